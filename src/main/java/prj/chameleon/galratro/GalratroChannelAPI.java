@@ -141,9 +141,9 @@ public class GalratroChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         info.setProduct_name(productName);
         info.setProduct_amount(productCount);
         info.setProduct_desc(payInfo);
-        // Integer division. For example, realPayMoney 600 and productCount 60 give 60 / (600 /
-        // 100) = 10, and any remainder is dropped. Values below 100 make the divisor 0.
-        info.setRate(productCount / (realPayMoney / 100));
+        // The rate is the product count per yuan. For example, realPayMoney 600 (cents) and
+        // productCount 60 give 60 * 100 / 600 = 10.
+        info.setRate(productCount * 100 / realPayMoney);
         info.setRole_id(roleId);
         info.setRole_name(roleName);
         info.setServer_id(serverId);

@@ -115,13 +115,14 @@ public class GalratroChannelAPITest {
     @Test
     public void buyIsUnpaidUnlessTheServiceSaysPaid() {
         api.buy(game, "order1", "r1", "role", "s1", "gems", "p1", "60 gems", 60, 600, "http://localhost/notify", cb);
+        api.buy(game, "order3", "r1", "role", "s1", "gems", "p1", "5 gems", 5, 50, "http://localhost/notify", cb);
         UnionServer.setPaid(true);
         try {
             api.buy(game, "order2", "r1", "role", "s1", "gems", "p1", "60 gems", 60, 600, "http://localhost/notify", cb);
         } finally {
             UnionServer.setPaid(false);
         }
-        assertEquals(List.of(11, 0), codes);
+        assertEquals(List.of(11, 11, 0), codes);
     }
 
     @Test

@@ -61,7 +61,9 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         LogUtil.d("FragmentContainerActivity >>>>>>>>>>>>>>>>>>>>>>>onCreate");
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: initVariable always creates the pages afresh, and
+        // restored copies would stay in the container under them.
+        super.onCreate(null);
         setContentView(UIManager.getLayout(this, "zk_activity_container_fragment"));
         // initVariable must run first, because initView and initListener use the views and
         // fragments it sets up.

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -158,7 +159,7 @@ public class FragmentContainerActivityTest {
     }
 
     @Test
-    public void newIntentSwitchesPages() {
+    public void newIntentAndRecreationSwitchPages() {
         ActivityController<FragmentContainerActivity> controller = open(3);
         controller.newIntent(new Intent().putExtra("FragmentType", 4).putExtra("account", "dave"));
         idle();
@@ -170,6 +171,11 @@ public class FragmentContainerActivityTest {
         controller.newIntent(new Intent().putExtra("FragmentType", 5));
         idle();
         assertEquals(R.id.dalan_wv_service, page(controller.get()));
+
+        controller = open(3).recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.dalan_flyt_fragment_container)).getChildCount());
+        assertEquals(R.id.dalan_etx_register_account, page(controller.get()));
     }
 
     @Test
