@@ -210,12 +210,12 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
 
         // The activity's root content view is hidden in onPause and shown again in onResume.
         content = findViewById(android.R.id.content);
-        tabGroup = (RadioGroup) findViewById(UIManager.getID(this, "dalan_group_tab"));
-        loginTabRbtn = (RadioButton) findViewById(UIManager.getID(this, "dalan_rbtn_tab_login"));
+        tabGroup = findViewById(UIManager.getID(this, "dalan_group_tab"));
+        loginTabRbtn = findViewById(UIManager.getID(this, "dalan_rbtn_tab_login"));
 
-        registerTabRbtn = (RadioButton) findViewById(UIManager.getID(this, "dalan_rbtn_tab_register"));
-        oneKeyloginTabRbtn = (RadioButton) findViewById(UIManager.getID(this, "dalan_rbtn_tab_one_key_login"));
-        serviceTabRbtn = (RadioButton) findViewById(UIManager.getID(this, "dalan_rbtn_tab_service"));
+        registerTabRbtn = findViewById(UIManager.getID(this, "dalan_rbtn_tab_register"));
+        oneKeyloginTabRbtn = findViewById(UIManager.getID(this, "dalan_rbtn_tab_one_key_login"));
+        serviceTabRbtn = findViewById(UIManager.getID(this, "dalan_rbtn_tab_service"));
 
         // All five fragments are created once per activity instance and reused by every tab
         // switch.
