@@ -17,7 +17,6 @@ import com.galratro.core.common.bean.UserInfo;
 import com.galratro.core.db.UserDao;
 import com.galratro.core.interfaces.UnionCallBack;
 import com.galratro.core.res.UIManager;
-import com.galratro.core.server.account.AccountManager;
 import com.galratro.core.server.login.LoginResponse;
 import com.galratro.core.utils.LogUtil;
 import com.galratro.core.utils.PreferenceUtil;
@@ -288,9 +287,6 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         @Override
         public void onSuccess(LoginResponse loginResponse) {
             mUnionCallBack.onSuccess(loginResponse);
-            AccountManager accountManager = new AccountManager();
-            UserInfo userInfo = new UserInfo();
-            userInfo.setUserAccount(loginResponse.getUnionUserAccount());
             finish();
             if (isOneKeyRegister){
                 isOneKeyRegister = false;
