@@ -64,8 +64,8 @@ public class GalratroChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     public boolean onLoginRsp(String loginRsp) {
         // The Union SDK is notified only when the base class has accepted the login response. It
         // uses the uid, session and name that were parsed there.
-        boolean b = super.onLoginRsp(loginRsp);
-        if(b){
+        boolean accepted = super.onLoginRsp(loginRsp);
+        if(accepted){
             UnionUserInfo user = new UnionUserInfo();
             user.setUnion_user_id(userInfo.uid);
             user.setAccess_token(userInfo.sessionID);
@@ -73,7 +73,7 @@ public class GalratroChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 
             UnionSDK.getInstance().onLoginRsp(activity, user);
         }
-        return b;
+        return accepted;
     }
 
     @Override
