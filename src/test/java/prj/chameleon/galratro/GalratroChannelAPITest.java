@@ -32,7 +32,7 @@ import java.util.List;
 
 import prj.chameleon.channelapi.IDispatcherCb;
 
-/** Jobs 1-7: the plug-in as the channel framework drives it. */
+/** The plug-in as the channel framework drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class GalratroChannelAPITest {
 

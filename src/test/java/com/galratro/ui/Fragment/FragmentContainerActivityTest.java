@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8-12: the login screen and its pages, as a player uses them. */
+/** The login screen and its pages, as a player uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentContainerActivityTest {
 
